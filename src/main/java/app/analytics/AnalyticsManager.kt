@@ -166,7 +166,7 @@ object AnalyticsManager {
         UMConfigure.preInit(AppContext.getContext(), "YOUR_UMENG_APP_KEY", getChannel())
 
         //如果已经同意了这些内容，则初始化分析器
-        if (AppSettings.isAgreed()) {
+        if (AppSettings.isPrivacyAccepted()) {
             // Without consent only the pre-init above runs, and crash reporting is not started.
             initAnalytics(AppContext.getContext())
         }
