@@ -1,6 +1,6 @@
 package com.obvavex.base
 
-import kotlin.Oooo000_2
+import kotlin.UIntCollection
 import org.junit.Assert.*
 import org.junit.Test
 
@@ -8,10 +8,10 @@ class UIntCollectionTest {
 
     @Test
     fun readsIntArrayAsUInts() {
-        val values: Collection<UInt> = Oooo000_2(intArrayOf(1, -1, 7))
+        val values: Collection<UInt> = UIntCollection(intArrayOf(1, -1, 7))
         assertEquals(3, values.size)
         assertFalse(values.isEmpty())
-        assertTrue(Oooo000_2(IntArray(0)).isEmpty())
+        assertTrue(UIntCollection(IntArray(0)).isEmpty())
         assertTrue(4294967295u in values)
         assertFalse(2u in values)
         assertTrue(values.containsAll(listOf(7u, 1u)))

@@ -1,7 +1,7 @@
 package kotlin
 
 @JvmInline
-value class Oooo000_2(private val array: IntArray) : Collection<UInt> {
+value class UIntCollection(private val array: IntArray) : Collection<UInt> {
 
     override val size: Int get() = array.size
 
@@ -17,35 +17,30 @@ value class Oooo000_2(private val array: IntArray) : Collection<UInt> {
     /**
      * 返回一个用于访问数组中的元素的迭代器。
      * */
-    override fun iterator(): Iterator<UInt> = OooO00o(array)
+    override fun iterator(): Iterator<UInt> = ArrayIterator(array)
 
     /**
      * Walks the array in index order and throws NoSuchElementException once every element has been
      * returned.
      */
-    private class OooO00o(array: IntArray) : Iterator<UInt> {
-        /**
-         * index
-         * */
-        private var ˆ = 0
-
-        private val ʿ: IntArray = array
+    private class ArrayIterator(private val array: IntArray) : Iterator<UInt> {
+        private var index = 0
 
         /**
          * 检查是否有待访问的元素。
          * */
-        override fun hasNext() = ˆ < ʿ.size
+        override fun hasNext() = index < array.size
 
-        override fun next(): UInt = ʻ()
+        override fun next(): UInt = nextUInt()
 
         /**
          * 返回数组中的下一个元素，如果没有下一个元素则抛出[NoSuchElementException]。
          * */
-        fun ʻ(): UInt {
-            // 如果索引值大于等于[ʿ]长度，会抛出[NoSuchElementException]。
-            if (ˆ >= ʿ.size) throw NoSuchElementException(ˆ.toString())
-            // 返回下一个元素并将[ˆ]值自增。
-            return ʿ[ˆ++].toUInt()
+        fun nextUInt(): UInt {
+            // 如果索引值大于等于[array]长度，会抛出[NoSuchElementException]。
+            if (index >= array.size) throw NoSuchElementException(index.toString())
+            // 返回下一个元素并将[index]值自增。
+            return array[index++].toUInt()
         }
     }
 }
