@@ -26,8 +26,7 @@ class PhotoView(context: Context, attrs: AttributeSet?) : ImageView(context, att
     class Attacher {
         internal var onFling: ((MotionEvent, MotionEvent, Float, Float) -> Boolean)? = null
 
-        /* sets the single-fling listener */
-        fun ʻˆ(listener: (MotionEvent, MotionEvent, Float, Float) -> Boolean) {
+        fun setOnSingleFlingListener(listener: (MotionEvent, MotionEvent, Float, Float) -> Boolean) {
             onFling = listener
         }
     }

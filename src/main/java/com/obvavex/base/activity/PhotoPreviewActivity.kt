@@ -156,7 +156,7 @@ class PhotoPreviewActivity : BaseActivity() {
             ?.into(photoView)
 
         // a mostly vertical, fast fling closes the preview
-        photoView.attacher.ʻˆ { e1, e2, velocityX, velocityY ->
+        photoView.attacher.setOnSingleFlingListener { e1, e2, velocityX, velocityY ->
             val min = ContextHolder.dp(10f)
             // All thresholds scale with min: under 3 × min sideways, over 8 × min vertically, and
             // vertical speed over 15 × min. With min = 30 that is under 90, over 240, and over 450
