@@ -22,8 +22,7 @@ class PhotoPreviewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_preview_photo)
 
-        val vEmpty = findViewById<View>(R.id.vEmpty)
-        setStatusView(vEmpty)
+        setStatusView(findViewById(R.id.vEmpty))
         setPageTitle("动态图片预览页")
         val index = intent.getIntExtra("index", 0)
         val images = intent.getStringArrayExtra("urls")

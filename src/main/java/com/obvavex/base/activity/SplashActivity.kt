@@ -19,7 +19,7 @@ import dialog.BaseDialog
 import navigation.Navigator
 
 class SplashActivity : BaseActivity() {
-    private lateinit var bindingJuXiao2: ActivitySplashJuXiaoBinding
+    private lateinit var bindingJuXiao: ActivitySplashJuXiaoBinding
     private lateinit var binding: ActivitySplashBinding
     private lateinit var bindingDuanJu: ActivitySplashDuanJuBinding
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -38,13 +38,12 @@ class SplashActivity : BaseActivity() {
                 }
             }
         } else {
-            val packageName = ContextHolder.context.packageName
             // The package name picks the splash layout.
-            val isJuliang = packageName == "com.juliang.video"
+            val isJuliang = ContextHolder.context.packageName == "com.juliang.video"
             if (isJuliang) {
-                bindingJuXiao2 =
+                bindingJuXiao =
                     ActivitySplashJuXiaoBinding.inflate(layoutInflater)
-                setContentView(bindingJuXiao2.root)
+                setContentView(bindingJuXiao.root)
             } else {
                 val apiUrl = "https://media.example/"
                 val isDuanJu = apiUrl.contains("media")
