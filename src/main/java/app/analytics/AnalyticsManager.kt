@@ -59,7 +59,7 @@ object AnalyticsManager {
     /**
      *  检查登录 token
      */
-    fun checkPrivacyPolicy() {
+    fun checkToken() {
 
         UserSession.refresh()
 

@@ -65,12 +65,12 @@ class AnalyticsManagerTest {
     }
 
     @Test
-    fun checkPrivacyPolicyClearsBlankToken() {
+    fun checkTokenClearsBlankToken() {
         UserSession.setToken(" ")
-        AnalyticsManager.checkPrivacyPolicy()
+        AnalyticsManager.checkToken()
         assertNull(UserSession.getToken())
         UserSession.setToken("token")
-        AnalyticsManager.checkPrivacyPolicy()
+        AnalyticsManager.checkToken()
         assertEquals("token", UserSession.getToken())
     }
 }
