@@ -1,6 +1,5 @@
 package com.obvavex.base
 
-import kotlin.UIntCollection
 import org.junit.Assert.*
 import org.junit.Test
 
